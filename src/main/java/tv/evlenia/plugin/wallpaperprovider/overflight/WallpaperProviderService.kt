@@ -25,7 +25,7 @@ class WallpaperProviderService : Service() {
         super.onCreate()
         // Matches the file name Android uses for default shared preferences, so settings saved
         // through the default preferences are read here.
-        AppViewUtils.prefs = getSharedPreferences("${packageName}_preferences", NO_FLAGS)
+        AppViewUtils.preferences = getSharedPreferences("${packageName}_preferences", NO_FLAGS)
 
         // Tags this thread's network traffic for stats attribution
         TrafficStats.setThreadStatsTag(1906)
