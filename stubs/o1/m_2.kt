@@ -4,7 +4,7 @@ package o1
 
 import S0.h_2
 
-// n picks the lambda in the renamed original; the only one used here (14) is this fold step.
+// n is not read: the only step called (14) is this fold.
 class m_2(@Suppress("UNUSED_PARAMETER") n: Int) : (Any?, h_2) -> Any? {
     override fun invoke(accumulated: Any?, element: h_2): Any? =
         if (accumulated == null) element else h_2.of((accumulated as h_2).context + element.context)

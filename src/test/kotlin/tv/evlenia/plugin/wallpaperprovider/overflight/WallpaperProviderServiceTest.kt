@@ -6,7 +6,7 @@ import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -112,6 +112,6 @@ class WallpaperProviderServiceTest {
         AppViewUtils.putPreference(-5, "cache-duration-hours")
         assertEquals(24, AppViewUtils.getCacheDurationHours())
         assertTrue(AppViewUtils.getFallbackBoolean())
-        assertSame(false, AppViewUtils.isVideo4k())
+        assertFalse(AppViewUtils.isVideo4k())
     }
 }
