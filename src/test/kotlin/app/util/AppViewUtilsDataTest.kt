@@ -68,7 +68,7 @@ class AppViewUtilsDataTest {
     }
 
     private fun mapped(bytes: ByteArray): MappedByteBuffer {
-        val file = Files.createTempFile("font", ".ttf")
+        val file = Files.createTempFile("font", ".ttf").apply { toFile().deleteOnExit() }
         Files.write(file, bytes)
         return FileChannel.open(file).use { it.map(FileChannel.MapMode.READ_ONLY, 0, bytes.size.toLong()) }
     }

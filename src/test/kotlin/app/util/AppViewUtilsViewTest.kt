@@ -144,6 +144,7 @@ class AppViewUtilsViewTest {
     fun fonts() {
         assertNotNull(utils.v(context, font()))
 
+        @Suppress("DEPRECATION")
         val resources = object : Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
             override fun openRawResource(id: Int): InputStream = if (id == 1) font() else super.openRawResource(id)
         }
