@@ -1,8 +1,8 @@
 package tv.evlenia.plugin.wallpaperprovider.overflight
 
-import o1.w_2
+import okhttp3.OkHttpClient
 
 /** The shared HTTP client; WallpaperProviderService.onCreate builds it. */
 object HttpClientHolder {
-    lateinit var client: w_2
+    lateinit var client: OkHttpClient
 }

@@ -1,24 +1,24 @@
 package tv.evlenia.plugin.wallpaperprovider.overflight
 
-import M0.a_2
 import android.app.Service
 import android.content.Intent
 import android.net.TrafficStats
 import android.os.IBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o1.h_2
-import o1.v_2
-import o1.w_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import repository.MediaRepository
 import app.util.AppViewUtils
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 class WallpaperProviderService : Service() {
     val repository = MediaRepository(HttpClientBuilder())
-    val mediaListType: Type = object : a_2<List<Media>>() {}.b
+    val mediaListType: Type = object : TypeToken<List<Media>>() {}.type
     val binder = WallpaperBinder(this)
 
     override fun onCreate() {
@@ -29,8 +29,8 @@ class WallpaperProviderService : Service() {
 
         // Tags this thread's network traffic for stats attribution
         TrafficStats.setThreadStatsTag(1906)
-        val clientBuilder = v_2()
-        clientBuilder.l = h_2(cacheDir)
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.cache(Cache(cacheDir, 10L * 1024 * 1024))
         // Timeout is stored in whole milliseconds and must fit in an int
         val timeout = 5L.toDuration(DurationUnit.SECONDS)
         check(!timeout.isNegative()) { "duration < 0" }
@@ -39,9 +39,9 @@ class WallpaperProviderService : Service() {
         // A positive duration under one millisecond would truncate to zero, so it is rejected
         // rather than stored as zero.
         require(timeoutMillis != 0L || !timeout.isPositive()) { "duration too small" }
-        clientBuilder.t = timeoutMillis.toInt()
-        clientBuilder.d.add(CacheHeaderInterceptor(0))
-        HttpClientHolder.client = w_2(clientBuilder)
+        clientBuilder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+        clientBuilder.addNetworkInterceptor(CacheHeaderInterceptor(0))
+        HttpClientHolder.client = clientBuilder.build()
     }
 
     override fun onBind(intent: Intent): IBinder = binder
