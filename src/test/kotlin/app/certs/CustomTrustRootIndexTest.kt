@@ -30,7 +30,7 @@ class CustomTrustRootIndexTest {
         val root = store.getCertificate(store.aliases().nextElement()) as X509Certificate
         val method = AnchorTrustManager::class.java.getMethod("findTrustAnchorByIssuerAndSignature", X509Certificate::class.java)
 
-        assertSame(root, CustomTrustRootIndex(AnchorTrustManager(listOf(root)), method).a(root))
-        assertNull(CustomTrustRootIndex(AnchorTrustManager(emptyList()), method).a(root))
+        assertSame(root, CustomTrustRootIndex(AnchorTrustManager(listOf(root)), method).findByIssuerAndSignature(root))
+        assertNull(CustomTrustRootIndex(AnchorTrustManager(emptyList()), method).findByIssuerAndSignature(root))
     }
 }
