@@ -2,11 +2,12 @@
 // its intercepted form (i).
 package U0
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-abstract class c(var h: S0.h_2?) : S0.c {
-    var i: S0.c? = null
+abstract class c(var h: CoroutineContext?) : Continuation<Any?> {
+    var i: Continuation<Any?>? = null
 
     override val context: CoroutineContext
-        get() = h!!.context
+        get() = h!!
 }

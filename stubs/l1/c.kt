@@ -1,15 +1,18 @@
 // Stand-in for a renamed outside class: a continuation whose resumption goes through a dispatcher.
 package l1
 
-import j1.h_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.Continuation
 
-class c(private val dispatcher: h_2, private val continuation: S0.c) : S0.c {
+class c(
+    private val dispatcher: CoroutineDispatcher,
+    private val continuation: Continuation<Any?>
+) : Continuation<Any?> {
     override val context = continuation.context
 
     override fun resumeWith(result: Result<Any?>) {
-        val target = dispatcher.dispatcher
-        if (target.isDispatchNeeded(context)) {
-            target.dispatch(context, Runnable { continuation.resumeWith(result) })
+        if (dispatcher.isDispatchNeeded(context)) {
+            dispatcher.dispatch(context, Runnable { continuation.resumeWith(result) })
         } else {
             continuation.resumeWith(result)
         }

@@ -33,6 +33,7 @@ import androidx.leanback.transition.FadeAndShortSlide
 import androidx.leanback.transition.f
 import f0.D
 import j.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 import java.io.IOException
 import java.io.InputStream
 import java.lang.reflect.Constructor
@@ -44,6 +45,11 @@ import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -266,9 +272,10 @@ abstract class AppViewUtils : f {
         var transitionAlphaSupported = true
 
         // Primitive classes map to their wrappers, since a primitive Class never matches a boxed
-        // value; other classes come back unchanged. kc must be a b1.b_2, or the cast throws.
-        fun toBoxedClass(kc: f1.b_2): Class<*> {
-            val classOfKClass: Class<*> = (kc as b1.b_2).a()
+        // value; other classes come back unchanged. kc must be a ClassBasedDeclarationContainer,
+        // or the cast throws.
+        fun toBoxedClass(kc: KClass<*>): Class<*> {
+            val classOfKClass: Class<*> = (kc as ClassBasedDeclarationContainer).jClass
 
             if (classOfKClass.isPrimitive) {
                 when (classOfKClass.name) {
@@ -781,26 +788,26 @@ abstract class AppViewUtils : f {
         }
 
         // An empty context leaves the base unchanged; otherwise fold the context into it.
-        fun plusContext(base: S0.h_2?, context: S0.h_2): S0.h_2? {
-            if (context === S0.i_2.g) {
+        fun plusContext(base: CoroutineContext?, context: CoroutineContext): CoroutineContext? {
+            if (context === EmptyCoroutineContext) {
                 return base
             } else {
-                return context.c(base, o1.m_2(14)) as S0.h_2?
+                return context.fold(base, o1.m_2(14))
             }
         }
 
         // Returns the cached intercepted continuation, creating and caching it on first use.
-        fun intercepted(continuation: S0.c): S0.c {
+        fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> {
             var intercepted = continuation
             if (continuation is U0.c) {
-                val cached: S0.c? = continuation.i
+                val cached: Continuation<Any?>? = continuation.i
                 // A null interceptor caches the continuation itself, so the lookup still runs only
                 // once; h must be set by then.
                 if (cached == null) {
-                    val context: S0.h_2 = continuation.h!!
-                    val interceptor = context.s(S0.d_2.g) as S0.e_2?
+                    val context: CoroutineContext = continuation.h!!
+                    val interceptor = context[ContinuationInterceptor]
                     intercepted =
-                        if (interceptor != null) l1.c(interceptor as j1.h_2, continuation)
+                        if (interceptor != null) l1.c(interceptor as CoroutineDispatcher, continuation)
                         else continuation
                     continuation.i = intercepted
                 } else {
@@ -1002,19 +1009,19 @@ abstract class AppViewUtils : f {
          * Returns a progression over the same bounds as [current] with the given positive step,
          * keeping its direction.
          */
-        fun stepBy(current: e1.c, step: Int): e1.a_2 {
+        fun stepBy(current: IntProgression, step: Int): IntProgression {
             require(step > 0) { "Step must be positive, was: $step." }
-            val first = current.g
-            val last = current.h
-            val increment = if (current.i > 0) step else -step
-            return e1.a_2(first, last, increment)
+            val first = current.first
+            val last = current.last
+            val increment = if (current.step > 0) step else -step
+            return IntProgression.fromClosedRange(first, last, increment)
         }
 
-        fun untilRange(startIndex: Int, endIndexExclusive: Int): e1.c {
-            // end - 1 would overflow at Int.MIN_VALUE, so that bound returns e1.c.j; otherwise (0,
-            // 5) covers 0 to 4.
-            return if (endIndexExclusive <= Int.Companion.MIN_VALUE) e1.c.j
-            else e1.c(startIndex, endIndexExclusive - 1, 1)
+        fun untilRange(startIndex: Int, endIndexExclusive: Int): IntRange {
+            // end - 1 would overflow at Int.MIN_VALUE, so that bound returns IntRange.EMPTY;
+            // otherwise (0, 5) covers 0 to 4.
+            return if (endIndexExclusive <= Int.MIN_VALUE) IntRange.EMPTY
+            else IntRange(startIndex, endIndexExclusive - 1)
         }
 
         // Bounds are checked before order, so (5, 3, 2) throws IndexOutOfBoundsException rather
@@ -1034,9 +1041,9 @@ abstract class AppViewUtils : f {
          */
         fun writeTrie(
             indexBase: Long,
-            result: E1.h_2,
+            result: okio.Buffer,
             level: Int,
-            nodes: kotlin.collections.ArrayList<E1.k_2>,
+            nodes: kotlin.collections.ArrayList<okio.ByteString>,
             start: Int,
             end: Int,
             offsets: kotlin.collections.ArrayList<*>
@@ -1047,7 +1054,7 @@ abstract class AppViewUtils : f {
             // adjacent changes.
             require(start < end)
             for (i in start..<end) {
-                require(nodes.get(i).d() >= level)
+                require(nodes.get(i).size >= level)
             }
 
             var first = nodes.get(start)
@@ -1055,55 +1062,55 @@ abstract class AppViewUtils : f {
             var suffixOffset: Int
             // A node exactly level long ends here. Its value becomes this node's suffix offset and
             // it leaves the range; -1 marks that there is no such value.
-            if (level == first.d()) {
+            if (level == first.size) {
                 suffixOffset = (offsets.get(start) as Number).toInt()
                 start++
                 first = nodes.get(start)
             } else {
                 suffixOffset = -1
             }
-            if (first.i(level) != last.i(level)) {
+            if (first[level] != last[level]) {
                 var sequenceChanges = 1
                 for (i in start + 1..<end) {
-                    if (nodes.get(i - 1).i(level) != nodes.get(i).i(level)) {
+                    if (nodes.get(i - 1)[level] != nodes.get(i)[level]) {
                         sequenceChanges++
                     }
                 }
 
                 // Write branch array header.
-                val sequenceOffset = result.h / 4 + indexBase + 2 + (sequenceChanges * 2)
-                // Offsets are counted as result.h / 4 plus indexBase. Children start after 2
+                val sequenceOffset = result.size / 4 + indexBase + 2 + (sequenceChanges * 2)
+                // Offsets are counted as result.size / 4 plus indexBase. Children start after 2
                 // header entries, then one key per distinct sequence, then one value or jump per
                 // sequence. For example, 3 sequences put them 2 + 6 = 8 entries past this node.
-                result.F(sequenceChanges)
-                result.F(suffixOffset)
+                result.writeInt(sequenceChanges)
+                result.writeInt(suffixOffset)
 
                 for (i in start..<end) {
-                    val sequentialChar = nodes.get(i).i(level)
-                    if (i == start || sequentialChar != nodes.get(i - 1).i(level)) {
-                        result.F(sequentialChar.toInt() and 0xFF)
+                    val sequentialChar = nodes.get(i)[level]
+                    if (i == start || sequentialChar != nodes.get(i - 1)[level]) {
+                        result.writeInt(sequentialChar.toInt() and 0xFF)
                     }
                 }
 
                 // Child nodes go to a separate buffer that is appended after this node.
-                val subBuffer = E1.h_2()
+                val subBuffer = okio.Buffer()
                 var i = start
                 while (i < end) {
-                    val subNodeKey = nodes.get(i).i(level)
+                    val subNodeKey = nodes.get(i)[level]
                     var j = i + 1
                     while (j < end) {
-                        if (subNodeKey != nodes.get(j).i(level)) break
+                        if (subNodeKey != nodes.get(j)[level]) break
                         j++
                     }
                     // A lone node ending right after this key is stored inline as its value.
                     // Anything else gets a negated jump into subBuffer, so the sign tells the two
                     // apart.
-                    if (i + 1 == j && level + 1 == nodes.get(i).d()) {
+                    if (i + 1 == j && level + 1 == nodes.get(i).size) {
                         val positiveValue = (offsets.get(i) as Number).toInt()
-                        result.F(positiveValue)
+                        result.writeInt(positiveValue)
                     } else {
-                        val jumpDelta = subBuffer.h / 4 + sequenceOffset
-                        result.F(jumpDelta.toInt() * -1)
+                        val jumpDelta = subBuffer.size / 4 + sequenceOffset
+                        result.writeInt(jumpDelta.toInt() * -1)
                         writeTrie(
                             indexBase = sequenceOffset,
                             result = subBuffer,
@@ -1119,45 +1126,45 @@ abstract class AppViewUtils : f {
 
                 // Children are appended only after every key and entry of this node, which is what
                 // the precomputed sequenceOffset assumes.
-                result.B(subBuffer)
+                result.writeAll(subBuffer)
                 return
             } else {
                 // All nodes share the key at this level, so the shared run is measured between the
                 // first and last node only. For example, "abcx" and "abcy" from level 0 give
                 // prefixOffset 3.
                 val commonPrefix = min(
-                    nodes.get(start).d(),
-                    nodes.get(end - 1).d()
+                    nodes.get(start).size,
+                    nodes.get(end - 1).size
                 )
                 var prefixOffset = 0
                 for (j in level..<commonPrefix) {
-                    if (nodes.get(start).i(j) != nodes.get(end - 1).i(j)) break
+                    if (nodes.get(start)[j] != nodes.get(end - 1)[j]) break
                     prefixOffset++
                 }
 
                 // Write the linear match node array header.
                 val sequenceOffset =
-                    result.h / 4 + indexBase + 2 + prefixOffset + 1
+                    result.size / 4 + indexBase + 2 + prefixOffset + 1
                 // The child subtree starts after 2 header entries, prefixOffset key entries and
                 // the one jump, hence + prefixOffset + 1.
-                result.F(-prefixOffset)
-                result.F(suffixOffset)
+                result.writeInt(-prefixOffset)
+                result.writeInt(suffixOffset)
                 for (j in level..<level + prefixOffset) {
-                    result.F(nodes.get(start).i(j).toInt() and 0xFF)
+                    result.writeInt(nodes.get(start)[j].toInt() and 0xFF)
                 }
 
                 // A single remaining node must end exactly where the prefix ends, otherwise the
                 // check fails.
                 if (start + 1 == end) {
-                    if (level + prefixOffset != nodes.get(start).d()) {
+                    if (level + prefixOffset != nodes.get(start).size) {
                         throw IllegalStateException("Check failed.")
                     }
-                    result.F((offsets.get(start) as Number).toInt())
+                    result.writeInt((offsets.get(start) as Number).toInt())
                     return
                 }
-                val subBuffer = E1.h_2()
-                val jumpDelta = subBuffer.h / 4 + sequenceOffset
-                result.F(jumpDelta.toInt() * -1)
+                val subBuffer = okio.Buffer()
+                val jumpDelta = subBuffer.size / 4 + sequenceOffset
+                result.writeInt(jumpDelta.toInt() * -1)
                 writeTrie(
                     indexBase = sequenceOffset,
                     result = subBuffer,
@@ -1167,7 +1174,7 @@ abstract class AppViewUtils : f {
                     end = end,
                     offsets = offsets
                 )
-                result.B(subBuffer)
+                result.writeAll(subBuffer)
             }
         }
 

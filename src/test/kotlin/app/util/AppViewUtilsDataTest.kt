@@ -3,6 +3,7 @@ package app.util
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
+import okio.Buffer
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 // Under Robolectric: addSuppressedException reads the Android SDK level.
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +48,9 @@ class AppViewUtilsDataTest {
         assertThrows(IllegalArgumentException::class.java) { AppViewUtils.alignToStep(1, 10, 0) }
 
         assertEquals(listOf(0, 3, 6, 9), AppViewUtils.stepBy(AppViewUtils.untilRange(0, 10), 3).toList())
-        assertEquals(listOf(9, 6, 3, 0), AppViewUtils.stepBy(e1.c(9, 0, -1), 3).toList())
+        assertEquals(listOf(9, 6, 3, 0), AppViewUtils.stepBy(9 downTo 0, 3).toList())
         assertThrows(IllegalArgumentException::class.java) { AppViewUtils.stepBy(AppViewUtils.untilRange(0, 10), 0) }
-        assertSame(e1.c.j, AppViewUtils.untilRange(0, Int.MIN_VALUE))
+        assertSame(IntRange.EMPTY, AppViewUtils.untilRange(0, Int.MIN_VALUE))
 
         AppViewUtils.checkFromToIndex(3, 3, 10)
         assertThrows(IndexOutOfBoundsException::class.java) { AppViewUtils.checkFromToIndex(5, 3, 2) }
@@ -100,29 +102,29 @@ class AppViewUtilsDataTest {
 
     @Test
     fun writeTrie() {
-        val result = E1.h_2()
-        val nodes = arrayListOf(E1.k_2("ab".encodeUtf8()), E1.k_2("ac".encodeUtf8()))
+        val result = Buffer()
+        val nodes = arrayListOf("ab".encodeUtf8(), "ac".encodeUtf8())
         AppViewUtils.writeTrie(0L, result, 0, nodes, 0, 2, arrayListOf(7, 9))
 
         // Linear node for the shared 'a', then a branch on 'b' and 'c' holding their values.
-        val ints = IntArray((result.h / 4).toInt()) { result.buffer.readInt() }
+        val ints = IntArray((result.size / 4).toInt()) { result.readInt() }
         assertArrayEquals(intArrayOf(-1, -1, 'a'.code, -4, 2, -1, 'b'.code, 'c'.code, 7, 9), ints)
         assertThrows(IllegalArgumentException::class.java) {
-            AppViewUtils.writeTrie(0L, E1.h_2(), 0, nodes, 1, 1, arrayListOf(7, 9))
+            AppViewUtils.writeTrie(0L, Buffer(), 0, nodes, 1, 1, arrayListOf(7, 9))
         }
     }
 
     @Test
     fun coroutineContext() {
-        val base = S0.h_2(CoroutineName("base") + Dispatchers.Unconfined)
-        assertSame(base, AppViewUtils.plusContext(base, S0.i_2.g))
-        val sum = AppViewUtils.plusContext(base, S0.h_2(CoroutineName("added")))!!.context
+        val base = CoroutineName("base") + Dispatchers.Unconfined
+        assertSame(base, AppViewUtils.plusContext(base, EmptyCoroutineContext))
+        val sum = AppViewUtils.plusContext(base, CoroutineName("added"))!!
         assertEquals("added", sum[CoroutineName]!!.name)
         assertSame(Dispatchers.Unconfined, sum[ContinuationInterceptor])
 
         val executor = Executors.newSingleThreadExecutor { task -> Thread(task, "dispatcher") }
         val resumedOn = CompletableFuture<String>()
-        val continuation = object : U0.c(S0.h_2(executor.asCoroutineDispatcher())) {
+        val continuation = object : U0.c(executor.asCoroutineDispatcher()) {
             override fun resumeWith(result: Result<Any?>) {
                 resumedOn.complete(Thread.currentThread().name)
             }
@@ -133,7 +135,7 @@ class AppViewUtilsDataTest {
         assertEquals("dispatcher", resumedOn.get(5, TimeUnit.SECONDS))
         executor.shutdown()
 
-        val plain = object : U0.c(S0.h_2(CoroutineName("none"))) {
+        val plain = object : U0.c(CoroutineName("none")) {
             override fun resumeWith(result: Result<Any?>) {}
         }
         assertSame(plain, AppViewUtils.intercepted(plain))
@@ -142,8 +144,8 @@ class AppViewUtilsDataTest {
 
     @Test
     fun reflection() {
-        assertEquals(Integer::class.java, AppViewUtils.toBoxedClass(b1.b_2(Int::class.javaPrimitiveType!!)))
-        assertEquals(String::class.java, AppViewUtils.toBoxedClass(b1.b_2(String::class.java)))
+        assertEquals(Integer::class.java, AppViewUtils.toBoxedClass(Int::class))
+        assertEquals(String::class.java, AppViewUtils.toBoxedClass(String::class))
 
         val cause = IllegalStateException()
         val suppressed = IOException()
