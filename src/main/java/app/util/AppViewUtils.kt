@@ -27,6 +27,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.provider.FontsContractCompat.FontInfo
+import androidx.core.util.Preconditions
 import androidx.emoji2.text.v_2
 import androidx.leanback.R
 import androidx.leanback.transition.FadeAndShortSlide
@@ -149,9 +152,9 @@ abstract class AppViewUtils : f {
      * back when no file is available, the copy fails, or creation throws a RuntimeException.
      */
     open fun v(context: Context?, stream: InputStream?): Typeface? {
-        val file = android.support.v4.media.session.a_2.F(context) ?: return null
+        val file = TypefaceCompatUtil.getTempFile(context) ?: return null
         try {
-            if (!android.support.v4.media.session.a_2.u(file, stream)) {
+            if (!TypefaceCompatUtil.copyToFile(file, stream)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -170,9 +173,9 @@ abstract class AppViewUtils : f {
         cookie: Int
     ): Typeface? {
         // Same as v, but the file is filled from the resource id.
-        val file = android.support.v4.media.session.a_2.F(context) ?: return null
+        val file = TypefaceCompatUtil.getTempFile(context) ?: return null
         try {
-            if (!android.support.v4.media.session.a_2.t(file, res, id)) {
+            if (!TypefaceCompatUtil.copyToFile(file, res, id)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -190,15 +193,14 @@ abstract class AppViewUtils : f {
         id: Int
     ): Typeface?
 
-    open fun x(fonts: Array<F.m_2?>?, style: Int): F.m_2? {
-        A0.e_2(1)
+    open fun x(fonts: Array<FontInfo?>?, style: Int): FontInfo? {
         val targetWeight = if ((style and 1) == 0) 400 else 700
         val targetItalic = (style and 2) != 0
 
-        var best: F.m_2? = null
-        var bestScore = Int.Companion.MAX_VALUE
+        var best: FontInfo? = null
+        var bestScore = Int.MAX_VALUE
         for (font in fonts!!) {
-            val score: Int = abs(font!!.c - targetWeight) * 2 + (if (font.d == targetItalic) 0 else 1)
+            val score: Int = abs(font!!.weight - targetWeight) * 2 + (if (font.isItalic == targetItalic) 0 else 1)
             if (best == null || bestScore > score) {
                 best = font
                 bestScore = score
@@ -259,7 +261,7 @@ abstract class AppViewUtils : f {
     abstract fun u0(button: View?, alphaOffset: Float): Boolean
 
     abstract fun t(
-        context: Context?, fonts: Array<F.m_2?>?, style: Int
+        context: Context?, fonts: Array<FontInfo?>?, style: Int
     ): Typeface?
 
     abstract fun n(i: Int): Float
@@ -819,7 +821,7 @@ abstract class AppViewUtils : f {
         }
 
         fun setFirstBaselineToTopHeight(textView: TextView, firstBaselineToTopHeight: Int) {
-            android.support.v4.media.session.a_2.k(firstBaselineToTopHeight)
+            Preconditions.checkArgumentNonnegative(firstBaselineToTopHeight)
 
             // From API 28 the platform setter is used; below it only the top padding changes.
             if (Build.VERSION.SDK_INT >= 28) {
@@ -847,7 +849,7 @@ abstract class AppViewUtils : f {
         }
 
         fun setLineHeightPx(textView: TextView, lineHeightPx: Int) {
-            android.support.v4.media.session.a_2.k(lineHeightPx)
+            Preconditions.checkArgumentNonnegative(lineHeightPx)
 
             val fontHeight: Int = textView.paint.getFontMetricsInt(null)
             // The difference can be negative, so 36 against a 40 font height removes 4. Equal
@@ -866,7 +868,7 @@ abstract class AppViewUtils : f {
         }
 
         fun setLastBaselineToBottomHeight(textView: TextView, lastBaselineToBottomHeight: Int) {
-            android.support.v4.media.session.a_2.k(lastBaselineToBottomHeight)
+            Preconditions.checkArgumentNonnegative(lastBaselineToBottomHeight)
 
             val fontMetrics: Paint.FontMetricsInt = textView.paint.fontMetricsInt
             val fontMetricsBottom: Int = if (textView.includeFontPadding) {

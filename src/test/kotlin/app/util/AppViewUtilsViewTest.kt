@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Rect
 import android.graphics.Typeface
+import android.net.Uri
 import android.text.Layout
 import android.transition.Transition
 import android.transition.TransitionValues
@@ -14,6 +15,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
+import androidx.core.provider.FontsContractCompat.FontInfo
 import androidx.leanback.R
 import androidx.leanback.transition.FadeAndShortSlide
 import org.robolectric.RuntimeEnvironment
@@ -61,7 +63,7 @@ private class Utils : AppViewUtils() {
     override fun P() = TODO()
     override fun F() = TODO()
     override fun u0(button: View?, alphaOffset: Float) = TODO()
-    override fun t(context: Context?, fonts: Array<F.m_2?>?, style: Int) = TODO()
+    override fun t(context: Context?, fonts: Array<FontInfo?>?, style: Int) = TODO()
     override fun n(i: Int) = TODO()
     override fun n0(visible: Boolean) = TODO()
 }
@@ -151,10 +153,10 @@ class AppViewUtilsViewTest {
         assertNotNull(utils.w(context, resources, 1, null, 0))
         assertNull(utils.w(context, resources, 2, null, 0))
 
-        val regular = F.m_2(400, false)
-        val bold = F.m_2(700, false)
-        val boldItalic = F.m_2(700, true)
-        val fonts = arrayOf<F.m_2?>(regular, bold, boldItalic)
+        val regular = FontInfo(Uri.EMPTY, 0, 400, false, 0)
+        val bold = FontInfo(Uri.EMPTY, 0, 700, false, 0)
+        val boldItalic = FontInfo(Uri.EMPTY, 0, 700, true, 0)
+        val fonts = arrayOf<FontInfo?>(regular, bold, boldItalic)
         assertSame(regular, utils.x(fonts, Typeface.NORMAL))
         assertSame(bold, utils.x(fonts, Typeface.BOLD))
         assertSame(boldItalic, utils.x(fonts, Typeface.BOLD_ITALIC))
