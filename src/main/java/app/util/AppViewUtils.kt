@@ -14,6 +14,7 @@ import android.graphics.Typeface
 import android.icu.text.DecimalFormatSymbols
 import android.os.Build
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextDirectionHeuristic
 import android.text.TextDirectionHeuristics
 import android.text.TextPaint
@@ -47,7 +48,6 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
 import java.util.Collections
-import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -59,9 +59,7 @@ import kotlin.math.min
 import kotlin.reflect.KClass
 
 abstract class AppViewUtils : f {
-    constructor() {
-        ConcurrentHashMap<Any, Any>()
-    }
+    constructor()
 
     constructor(variant: Int)
 
@@ -194,8 +192,8 @@ abstract class AppViewUtils : f {
     ): Typeface?
 
     open fun x(fonts: Array<FontInfo?>?, style: Int): FontInfo? {
-        val targetWeight = if ((style and 1) == 0) 400 else 700
-        val targetItalic = (style and 2) != 0
+        val targetWeight = if ((style and Typeface.BOLD) == 0) 400 else 700
+        val targetItalic = (style and Typeface.ITALIC) != 0
 
         var best: FontInfo? = null
         var bestScore = Int.MAX_VALUE
@@ -405,7 +403,7 @@ abstract class AppViewUtils : f {
             // Password text is always laid out left to right.
             if (textView.transformationMethod is PasswordTransformationMethod) {
                 heuristic = TextDirectionHeuristics.LTR
-            } else if (sdk >= 28 && (textView.inputType and 0xf) == 3) {
+            } else if (sdk >= 28 && (textView.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
                 // Phone input: direction follows the locale's digits
                 val directionality = Character.getDirectionality(
                     B.a_2.a(DecimalFormatSymbols.getInstance(textView.textLocale))[0].codePointAt(0)
@@ -460,13 +458,13 @@ abstract class AppViewUtils : f {
         // and 100 > 0.
         fun isInDirection(direction: Int, sourceRect: Rect, destRect: Rect): Boolean {
             when (direction) {
-                17 -> return (sourceRect.right > destRect.right || sourceRect.left >= destRect.right)
+                View.FOCUS_LEFT -> return (sourceRect.right > destRect.right || sourceRect.left >= destRect.right)
                         && sourceRect.left > destRect.left
-                66 -> return (sourceRect.left < destRect.left || sourceRect.right <= destRect.left)
+                View.FOCUS_RIGHT -> return (sourceRect.left < destRect.left || sourceRect.right <= destRect.left)
                         && sourceRect.right < destRect.right
-                33 -> return (sourceRect.bottom > destRect.bottom || sourceRect.top >= destRect.bottom)
+                View.FOCUS_UP -> return (sourceRect.bottom > destRect.bottom || sourceRect.top >= destRect.bottom)
                         && sourceRect.top > destRect.top
-                130 -> return (sourceRect.top < destRect.top || sourceRect.bottom <= destRect.top)
+                View.FOCUS_DOWN -> return (sourceRect.top < destRect.top || sourceRect.bottom <= destRect.top)
                         && sourceRect.bottom < destRect.bottom
                 else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
             }
@@ -490,8 +488,8 @@ abstract class AppViewUtils : f {
             destRect: Rect
         ): Boolean {
             when (direction) {
-                17, 66 -> return destRect.bottom >= sourceRect.top && destRect.top <= sourceRect.bottom
-                33, 130 -> return destRect.right >= sourceRect.left && destRect.left <= sourceRect.right
+                View.FOCUS_LEFT, View.FOCUS_RIGHT -> return destRect.bottom >= sourceRect.top && destRect.top <= sourceRect.bottom
+                View.FOCUS_UP, View.FOCUS_DOWN -> return destRect.right >= sourceRect.left && destRect.left <= sourceRect.right
                 else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
             }
         }
@@ -630,7 +628,7 @@ abstract class AppViewUtils : f {
             startY: Float,
             endX: Float,
             endY: Float,
-            translationProperties: TimeInterpolator,
+            interpolator: TimeInterpolator,
             transition: FadeAndShortSlide
         ): ObjectAnimator? {
             var startX = startX
@@ -675,7 +673,7 @@ abstract class AppViewUtils : f {
             transition.addListener(listener)
             anim.addListener(listener)
             anim.addPauseListener(listener)
-            anim.interpolator = translationProperties
+            anim.interpolator = interpolator
 
             return anim
         }
@@ -734,25 +732,25 @@ abstract class AppViewUtils : f {
             // Source overlaps the direction plane and destination does not: it wins when
             // the destination is not fully on the far side of rect
             val destNotBeyond = when (direction) {
-                17 -> rect.left < dest.right
-                66 -> rect.right > dest.left
-                33 -> rect.top < dest.bottom
-                130 -> rect.bottom > dest.top
+                View.FOCUS_LEFT -> rect.left < dest.right
+                View.FOCUS_RIGHT -> rect.right > dest.left
+                View.FOCUS_UP -> rect.top < dest.bottom
+                View.FOCUS_DOWN -> rect.bottom > dest.top
                 else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
             }
             if (destNotBeyond) {
                 return true
             }
             // Left and right win outright at this point; up and down compare distances below.
-            if (direction == 17 || direction == 66) {
+            if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
                 return true
             }
             val majorDistance = getDistanceGap(direction, rect, source)
             val farEdgeDistance = when (direction) {
-                17 -> rect.left - dest.left
-                33 -> rect.top - dest.top
-                66 -> dest.right - rect.right
-                130 -> dest.bottom - rect.bottom
+                View.FOCUS_LEFT -> rect.left - dest.left
+                View.FOCUS_UP -> rect.top - dest.top
+                View.FOCUS_RIGHT -> dest.right - rect.right
+                View.FOCUS_DOWN -> dest.bottom - rect.bottom
                 else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
             }
             // The far-edge distance is at least 1, so a gap of 0 always wins; gap 10 against far
@@ -763,12 +761,12 @@ abstract class AppViewUtils : f {
         // Halves use integer division, so odd sizes truncate before the difference.
         fun getCenterDistance(direction: Int, source: Rect, dest: Rect): Int {
             when (direction) {
-                17, 66 -> return abs(
+                View.FOCUS_LEFT, View.FOCUS_RIGHT -> return abs(
                     (source.top + source.height() / 2)
                             - (dest.top + dest.height() / 2)
                 )
 
-                33, 130 -> return abs(
+                View.FOCUS_UP, View.FOCUS_DOWN -> return abs(
                     (source.left + source.width() / 2)
                             - (dest.left + dest.width() / 2)
                 )
@@ -779,10 +777,10 @@ abstract class AppViewUtils : f {
         fun getDistanceGap(direction: Int, nearDest: Rect, nearSource: Rect): Int {
             var gap = 0
             when (direction) {
-                66 -> gap = nearSource.left - nearDest.right
-                17 -> gap = nearDest.left - nearSource.right
-                130 -> gap = nearSource.top - nearDest.bottom
-                33 -> gap = nearDest.top - nearSource.bottom
+                View.FOCUS_RIGHT -> gap = nearSource.left - nearDest.right
+                View.FOCUS_LEFT -> gap = nearDest.left - nearSource.right
+                View.FOCUS_DOWN -> gap = nearSource.top - nearDest.bottom
+                View.FOCUS_UP -> gap = nearDest.top - nearSource.bottom
                 else -> throw IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
             }
             // Overlapping rects give a negative gap, which is clamped to 0.
